@@ -103,6 +103,7 @@ public final class EmbellishClientDriver {
         ParticleResolver.invalidate();
         DecalRenderer.reenable();
         FloatingTextRenderer.reenable();
+        McHudCanvas.reenable();
         bribetro.embellishapi.EmbellishApi.materials().clearCache();
     }
 

@@ -45,6 +45,7 @@ public final class EmbellishKeys {
             bribetro.embellishapi.EmbellishApi.reloadConfig();
             DecalRenderer.reenable();
             FloatingTextRenderer.reenable();
+            McHudCanvas.reenable();
             say(client, "Embellish config reloaded");
         }
         // The current client.f_91080_ is handed to the new screen.

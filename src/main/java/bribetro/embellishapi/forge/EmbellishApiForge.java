@@ -5,7 +5,9 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraftforge.client.ConfigScreenHandler;
+import net.minecraft.server.packs.resources.ResourceManagerReloadListener;
 import net.minecraftforge.client.event.ComputeFovModifierEvent;
+import net.minecraftforge.client.event.RegisterClientReloadListenersEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.client.event.RenderHandEvent;
@@ -44,6 +46,8 @@ public final class EmbellishApiForge {
         // Key mappings register on the mod bus, not the game bus, because RegisterKeyMappingsEvent
         // is only posted there.
         modBus.addListener(EmbellishApiForge::onRegisterKeys);
+        modBus.addListener((RegisterClientReloadListenersEvent event) -> event.registerReloadListener(
+                (ResourceManagerReloadListener) manager -> EmbellishClientDriver.onResourceReload()));
         game.addListener((TickEvent.ClientTickEvent event) -> {
             // Only the END phase, so the driver runs once per client tick rather than twice.
             if (event.phase == TickEvent.Phase.END) {
