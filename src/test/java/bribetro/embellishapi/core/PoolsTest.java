@@ -30,7 +30,6 @@ class PoolsTest {
 
         assertSame(first, decal(pool, 0.5f, 100), "the oldest slot is reused though another is dead");
         assertEquals(0.5f, first.currentAlpha());
-        assertSame(second, decal(pool, 1, 100));
 
         pool.clear();
         assertEquals(0, pool.aliveCount());

@@ -27,6 +27,7 @@ class MaterialRegistryTest {
 
         registry.map(SurfaceMaterial.METAL, "mod:wxyz_abcd");
         assertEquals(SurfaceMaterial.METAL, registry.resolve("mod:wxyz_abcd"));
+        assertEquals(SurfaceMaterial.STONE, registry.resolve("minecraft:stone"));
         registry.override("STONE", SurfaceMaterial.SLIME);
         assertEquals(SurfaceMaterial.SLIME, registry.resolve("minecraft:stone"), "override beats the cached exact id");
     }

@@ -36,15 +36,16 @@ class PlatformTest {
         status.markMissing(Hook.HUD, "second");
         status.markFired(Hook.HUD);
         status.markFired(Hook.CAMERA);
+        status.markMissing(Hook.WORLD_GEOMETRY, "w");
         assertFalse(status.isAvailable(Hook.HUD), "firing does not clear a missing mark");
         assertEquals("second", status.reason(Hook.HUD));
         assertNull(status.reason(Hook.CAMERA));
-        assertEquals(EnumSet.of(Hook.HAND_RENDER, Hook.BODY_RENDER, Hook.FRAME, Hook.WORLD_GEOMETRY),
+        assertEquals(EnumSet.of(Hook.HAND_RENDER, Hook.BODY_RENDER, Hook.FRAME),
             status.silent());
 
         Set<Hook> missing = status.missing();
         status.markMissing(Hook.FRAME, "x");
-        assertEquals(Set.of(Hook.HUD), missing, "missing() is a snapshot");
+        assertEquals(Set.of(Hook.HUD, Hook.WORLD_GEOMETRY), missing, "missing() is a snapshot");
 
         status.clear();
         assertTrue(status.isAvailable(Hook.HUD));
