@@ -12,6 +12,7 @@ import java.util.stream.Stream;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
@@ -54,7 +55,6 @@ import net.minecraftforge.fml.loading.FMLPaths;
 import bribetro.embellishapi.EmbellishApi;
 import bribetro.embellishapi.EmbellishModule;
 import bribetro.embellishapi.bridge.BodyRenderBridge;
-import bribetro.embellishapi.bridge.EmbellishKeys;
 import bribetro.embellishapi.core.anim.BodyTransform;
 import bribetro.embellishapi.core.config.ConfigSpec;
 import bribetro.embellishapi.core.effect.EmitterShape;
@@ -79,6 +79,10 @@ import bribetro.embellishapi.core.math.Vec;
  * F6, F7 and F8, opens the config screen from the mod list and prints what the mod's code made of it.
  */
 public final class ExampleClient {
+    /** GLFW codes of the keys the mod binds. */
+    public static final int F6 = 295;
+    public static final int F7 = 296;
+    public static final int F8 = 297;
 
     private ExampleClient() {
     }
@@ -229,11 +233,11 @@ public final class ExampleClient {
             lines.forEach(line -> System.out.println("tooltip: " + line));
         }
 
-        EmbellishKeys.RELOAD.press();
-        EmbellishKeys.TOGGLE.press();
+        KeyMapping.press(F6);
+        KeyMapping.press(F7);
         tick();
-        EmbellishKeys.TOGGLE.press();
-        EmbellishKeys.SETTINGS.press();
+        KeyMapping.press(F7);
+        KeyMapping.press(F8);
         tick();
         player.chat.forEach(line -> System.out.println("chat: " + line));
         System.out.println("F8 opened: " + client.f_91080_);

@@ -21,6 +21,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -36,7 +37,6 @@ import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.common.MinecraftForge;
 
 import bribetro.embellishapi.EmbellishApi;
-import bribetro.embellishapi.bridge.EmbellishKeys;
 import bribetro.embellishapi.bridge.gui.EmbellishConfigScreen;
 import bribetro.embellishapi.core.config.Option;
 import bribetro.embellishapi.core.effect.ParticleRef;
@@ -154,8 +154,9 @@ class ClientLoopTest {
     @Test
     void reloadKeyReadsConfigResetsFeaturesAndReenablesRenderers() throws Exception {
         ExampleClient.tick();
-        // Break the decal renderer and the HUD once, so both switch themselves off.
+        // Break the decal, text and HUD renderers once, so each switches itself off.
         EmbellishApi.decals().add(new Vec(0.5, 64, 0.5), 0, 1, 1, 1, 1, 1, 100);
+        EmbellishApi.floatingText().add("hi", new Vec(0.5, 66, 2.5), Vec.ZERO, 0xFFFFFFFF, 1.0, 40);
         client.f_91063_.m_109153_().setPosition(null);
         renderWorld();
         client.f_91063_.m_109153_().setPosition(new Vec3(0.5, 65.6, 0.5));
@@ -163,26 +164,28 @@ class ClientLoopTest {
         drawHud();
         MODULE.fault = null;
         client.m_91269_().m_110104_().drawn.clear();
-        assertEquals(0, renderWorld() + drawHud().size());
+        client.f_91062_.drawn.clear();
+        assertEquals(0, renderWorld() + drawHud().size() + client.f_91062_.drawn.size());
 
         Path api = configDir.resolve("embellish/embellishapi.properties");
         Files.writeString(api, Files.readString(api).replace("master_intensity = 1.0", "master_intensity = 0.8"));
         int resets = PROBE.resets;
-        EmbellishKeys.RELOAD.press();
+        KeyMapping.press(ExampleClient.F6);
         ExampleClient.tick();
         assertEquals(0.8, EmbellishApi.budget().scaleCount(1.0, 0.0), 1e-9);
         assertEquals(resets + 1, PROBE.resets);
         assertEquals(List.of("Embellish config reloaded"), player.chat);
         assertEquals(4, renderWorld());
+        assertEquals(1, client.f_91062_.drawn.size());
         assertEquals(List.of("fill 1,2 to 4,6 #FF00FF00"), drawHud());
     }
 
     @Test
     void toggleKeyTurnsEffectsOffAndBackOn() {
-        EmbellishKeys.TOGGLE.press();
+        KeyMapping.press(ExampleClient.F7);
         ExampleClient.tick();
         assertEquals(0.0, EmbellishApi.budget().scaleCount(1.0, 0.0));
-        EmbellishKeys.TOGGLE.press();
+        KeyMapping.press(ExampleClient.F7);
         ExampleClient.tick();
         assertEquals(1.0, EmbellishApi.budget().scaleCount(1.0, 0.0));
         assertEquals(List.of("Embellish effects off", "Embellish effects on"), player.chat);
@@ -190,7 +193,7 @@ class ClientLoopTest {
 
     @Test
     void settingsKeyOpensTheScreenOverTheCurrentOne() {
-        EmbellishKeys.SETTINGS.press();
+        KeyMapping.press(ExampleClient.F8);
         ExampleClient.tick();
         assertInstanceOf(EmbellishConfigScreen.class, client.f_91080_);
         // Done goes back to the screen it was opened over: none.

@@ -61,11 +61,12 @@ class RenderTest {
     static final TestModule.Probe HUD_FAULT = new TestModule.Probe("hud_fault", FeatureCategory.QOL,
             Stability.STABLE);
     static final Minecraft CLIENT = Minecraft.m_91087_();
+    static final TestModule MODULE = new TestModule(PROBE, HUD_FAULT);
     static LocalPlayer player;
 
     @BeforeAll
     static void start() throws Exception {
-        ExampleClient.loadMod(configDir, new TestModule(PROBE, HUD_FAULT));
+        ExampleClient.loadMod(configDir, MODULE);
         // Switched on only where its HUD fault is wanted.
         HUD_FAULT.setEnabled(false);
     }
@@ -221,19 +222,26 @@ class RenderTest {
                 new SimpleParticleType());
         assertNull(ParticleResolver.resolve(late));
         EmbellishApi.materials().resolve("minecraft:stone");
-        // A decal with no camera breaks the decal renderer for the session.
+        // With no camera the decal and text renderers break, and a broken module breaks the HUD.
         EmbellishApi.decals().add(new Vec(0.5, 64.0, 0.5), 0, 1.0, 1f, 1f, 1f, 1f, 100);
+        EmbellishApi.floatingText().add("hi", new Vec(0.5, 66, 2.5), Vec.ZERO, 0xFFFFFFFF, 1.0, 40);
         CLIENT.f_91063_.m_109153_().setPosition(null);
         renderWorld();
         CLIENT.f_91063_.m_109153_().setPosition(new Vec3(0.5, 65.62, 0.5));
+        MODULE.fault = new IllegalStateException("broken module");
+        hud();
+        MODULE.fault = null;
         renderWorld();
         assertTrue(CLIENT.m_91269_().m_110104_().drawn.isEmpty());
+        assertTrue(CLIENT.f_91062_.drawn.isEmpty() && hud().isEmpty());
 
         CLIENT.resources.reload();
         assertEquals(type, ParticleResolver.resolve(late));
         assertEquals(0, EmbellishApi.materials().cacheSize());
         renderWorld();
         assertEquals(1, CLIENT.m_91269_().m_110104_().drawn.size());
+        assertEquals(1, CLIENT.f_91062_.drawn.size());
+        assertEquals(1, hud().size());
     }
 
     private static Matrix4f hand(InteractionHand hand) {

@@ -1,16 +1,11 @@
-// Stand-in for Forge 47 (not the real loader): collects key mappings.
+// Stand-in for Forge 47 (not the real loader): hands key mappings to the game's options.
 package net.minecraftforge.client.event;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraftforge.eventbus.api.Event;
 
 public class RegisterKeyMappingsEvent extends Event {
-    public final List<KeyMapping> mappings = new ArrayList<>();
-
     public void register(KeyMapping mapping) {
-        mappings.add(mapping);
+        KeyMapping.bind(mapping);
     }
 }
