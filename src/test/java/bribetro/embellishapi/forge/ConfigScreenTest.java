@@ -107,8 +107,14 @@ class ConfigScreenTest {
         assertTrue(startOutput.contains("[Embellish API] no first-person hand rendering on this version: "
                 + "no hand renderer"), startOutput);
         assertTrue(EmbellishApi.unavailableReason("hand").startsWith("needs first-person hand rendering"));
-        ExampleClient.tick();
+        EmbellishApi.apiConfig().find("performance.debug_log").orElseThrow().deserialise("true");
+        String log = TestModule.stdout(() -> {
+            for (int i = 0; i < 40; i++) {
+                ExampleClient.tick();
+            }
+        });
         assertEquals(0, HAND.ticks);
+        assertTrue(log.matches("(?s).*, UNAVAILABLE=\\[[^]]*\\bhand\\b.*"), log);
     }
 
     @Test
