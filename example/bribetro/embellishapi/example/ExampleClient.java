@@ -199,7 +199,7 @@ public final class ExampleClient {
             MinecraftForge.EVENT_BUS.post(new RenderHandEvent(hand, pose, 0.5f, 0f, 0f, player.m_21205_()));
             System.out.println("hand pose " + hand + ":\n" + pose.m_85850_().m_252922_());
         }
-        ViewportEvent.ComputeCameraAngles angles = new ViewportEvent.ComputeCameraAngles(0.5, 30f, 0f, 0f);
+        ViewportEvent.ComputeCameraAngles angles = new ViewportEvent.ComputeCameraAngles(0.5, 30f, 0f);
         MinecraftForge.EVENT_BUS.post(angles);
         System.out.printf("camera yaw %.3f pitch %.3f%n", angles.getYaw(), angles.getPitch());
         ComputeFovModifierEvent fov = new ComputeFovModifierEvent(1.0f);

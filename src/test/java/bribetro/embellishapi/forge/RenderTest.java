@@ -251,7 +251,7 @@ class RenderTest {
     }
 
     private static ViewportEvent.ComputeCameraAngles angles() {
-        ViewportEvent.ComputeCameraAngles angles = new ViewportEvent.ComputeCameraAngles(0.5, 10f, 0f, 0f);
+        ViewportEvent.ComputeCameraAngles angles = new ViewportEvent.ComputeCameraAngles(0.5, 10f, 0f);
         MinecraftForge.EVENT_BUS.post(angles);
         return angles;
     }

@@ -14,17 +14,15 @@ public class ViewportEvent extends Event {
         return partialTick;
     }
 
-    /** The camera's yaw, pitch and roll, which listeners may change. */
+    /** The camera's yaw and pitch, which listeners may change. */
     public static class ComputeCameraAngles extends ViewportEvent {
         private float yaw;
         private float pitch;
-        private float roll;
 
-        public ComputeCameraAngles(double partialTick, float yaw, float pitch, float roll) {
+        public ComputeCameraAngles(double partialTick, float yaw, float pitch) {
             super(partialTick);
             this.yaw = yaw;
             this.pitch = pitch;
-            this.roll = roll;
         }
 
         public float getYaw() {
@@ -41,10 +39,6 @@ public class ViewportEvent extends Event {
 
         public void setPitch(float pitch) {
             this.pitch = pitch;
-        }
-
-        public float getRoll() {
-            return roll;
         }
     }
 }

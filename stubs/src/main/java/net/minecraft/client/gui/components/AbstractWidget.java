@@ -46,10 +46,6 @@ public abstract class AbstractWidget {
         return tooltip == null ? null : tooltip.text().getString();
     }
 
-    public int y() {
-        return y;
-    }
-
     @Override
     public String toString() {
         return (f_93623_ ? "" : "(grey) ") + text() + (tooltip == null ? "" : "  -- " + tooltip());
