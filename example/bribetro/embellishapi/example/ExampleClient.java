@@ -207,9 +207,9 @@ public final class ExampleClient {
         System.out.printf("fov modifier %.3f%n", fov.getNewFovModifier());
 
         PlayerModel<LocalPlayer> model = new PlayerModel<>();
-        // What the body mixin weaves around PlayerModel.setupAnim.
+        // What the body mixin weaves around PlayerModel.m_6973_ (setupAnim).
         BodyRenderBridge.beginPose(model);
-        model.setupAnim(player, 0.3f, 0.6f, 30f, 10f, 5f);
+        model.m_6973_(player, 0.3f, 0.6f, 30f, 10f, 5f);
         BodyRenderBridge.apply(model, player, 0.3f, 0.6f, 10f, 5f);
         System.out.println("right arm posed: " + model.f_102811_);
         BodyRenderBridge.beginPose(model);

@@ -18,22 +18,22 @@ public final class HookProbe {
         HookStatus status = new HookStatus();
         require(status, Hook.HAND_RENDER,
                 "net.minecraft.client.renderer.ItemInHandRenderer",
-                "renderArmWithItem");
+                "m_109371_"); // renderArmWithItem
         require(status, Hook.BODY_RENDER,
                 "net.minecraft.client.model.PlayerModel",
-                "setupAnim");
+                "m_6973_"); // setupAnim
         require(status, Hook.CAMERA,
                 "net.minecraft.client.Camera",
-                "setRotation");
+                "m_90572_"); // setRotation
         require(status, Hook.FRAME,
                 "net.minecraft.client.renderer.GameRenderer",
-                "render");
+                "m_109093_"); // render
         require(status, Hook.WORLD_GEOMETRY,
                 "net.minecraft.client.renderer.LevelRenderer",
-                "renderLevel");
+                "m_109599_"); // renderLevel
         require(status, Hook.HUD,
                 "net.minecraft.client.gui.Gui",
-                "render");
+                "m_280421_"); // render
         return status;
     }
 

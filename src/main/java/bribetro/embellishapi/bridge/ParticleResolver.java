@@ -86,7 +86,10 @@ public final class ParticleResolver {
     }
 
     private static ParticleOptions resolveItemCrumb(Object handle) {
-        // Only an Item handle is accepted, so an ItemStack passed as the handle gives null.
+        // An ItemStack handle is used as it is; any other handle gives null.
+        if (handle instanceof ItemStack stack) {
+            return new ItemParticleOption(ParticleTypes.f_123752_, stack);
+        }
         if (handle instanceof Item item) {
             // ItemParticleOption takes a stack, not an item.
             return new ItemParticleOption(ParticleTypes.f_123752_, new ItemStack(item));

@@ -114,10 +114,11 @@ public final class EmbellishApiForge {
     }
 
     private static void onCameraAngles(ViewportEvent.ComputeCameraAngles event) {
-        // The array must hold at least two values: index 0 is added to yaw and index 1 to pitch.
+        // Index 0 is added to yaw, index 1 to pitch and index 2 to roll.
         double[] offsets = EmbellishApi.cameraAngleOffsets(event.getPartialTick());
         event.setYaw(event.getYaw() + (float) offsets[0]);
         event.setPitch(event.getPitch() + (float) offsets[1]);
+        event.setRoll(event.getRoll() + (float) offsets[2]);
     }
     
     private static void onComputeFov(ComputeFovModifierEvent event) {

@@ -12,20 +12,20 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import bribetro.embellishapi.bridge.BodyRenderBridge;
 
 /**
- * The body hook: reverts the last body deltas before vanilla {@code setupAnim} and adds this
- * frame's after it.
+ * The body hook: reverts the last body deltas before vanilla {@code setupAnim} ({@code m_6973_})
+ * and adds this frame's after it.
  */
 @Mixin(PlayerModel.class)
 public abstract class PlayerModelMixin {
 
-    @Inject(method = "setupAnim", at = @At("HEAD"))
+    @Inject(method = "m_6973_(Lnet/minecraft/world/entity/LivingEntity;FFFFF)V", at = @At("HEAD"))
     private void embellishapi$beginPose(LivingEntity entity, float limbSwing, float limbSwingAmount,
                                         float ageInTicks, float netHeadYaw, float headPitch,
                                         CallbackInfo callback) {
         BodyRenderBridge.beginPose((HumanoidModel<?>) (Object) this);
     }
 
-    @Inject(method = "setupAnim", at = @At("TAIL"))
+    @Inject(method = "m_6973_(Lnet/minecraft/world/entity/LivingEntity;FFFFF)V", at = @At("TAIL"))
     private void embellishapi$apply(LivingEntity entity, float limbSwing, float limbSwingAmount,
                                     float ageInTicks, float netHeadYaw, float headPitch,
                                     CallbackInfo callback) {

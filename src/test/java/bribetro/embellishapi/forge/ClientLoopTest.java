@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -111,6 +112,7 @@ class ClientLoopTest {
             context.fire(context.emitAt(feet).particle(ParticleRef.POOF).count(2));
             context.fire(context.emitAt(feet).particle(new ParticleRef.BlockDust(context.player().standingOnState())));
             context.fire(context.emitAt(feet).particle(new ParticleRef.ItemCrumb(bread)));
+            context.fire(context.emitAt(feet).particle(new ParticleRef.ItemCrumb(player.m_21205_())));
             context.fire(context.emitAt(feet).particle(new ParticleRef.Tinted(1f, 0.5f, 0f, 2f)));
             context.fire(context.emitAt(feet).particle(new ParticleRef.Vanilla("no_such_particle")));
         };
@@ -119,13 +121,14 @@ class ClientLoopTest {
         Map<String, Long> byType = spawned.stream().collect(Collectors.groupingBy(
                 particle -> BuiltInRegistries.f_257034_.m_7981_(particle.options().type()).toString(),
                 Collectors.counting()));
-        assertEquals(Map.of("minecraft:poof", 2L, "minecraft:block", 1L, "minecraft:item", 1L, "minecraft:dust", 1L),
+        assertEquals(Map.of("minecraft:poof", 2L, "minecraft:block", 1L, "minecraft:item", 2L, "minecraft:dust", 1L),
                 byType);
         assertEquals(0.5, spawned.get(0).x());
         assertEquals(player.m_9236_().m_8055_(new net.minecraft.core.BlockPos(0, 63, 0)),
                 ((BlockParticleOption) spawned.get(2).options()).state());
         assertEquals(bread, ((ItemParticleOption) spawned.get(3).options()).stack().m_41720_());
-        assertEquals(2f, ((DustParticleOptions) spawned.get(4).options()).scale());
+        assertSame(player.m_21205_(), ((ItemParticleOption) spawned.get(4).options()).stack());
+        assertEquals(2f, ((DustParticleOptions) spawned.get(5).options()).scale());
 
         // HIGH allows 140 a tick, shared by every emitter.
         spawned.clear();

@@ -61,7 +61,8 @@ class ConfigScreenTest {
     @BeforeAll
     static void start() throws Exception {
         EmbellishApi.registerModule(new TestModule(PLAIN, HAND,
-                new TestModule.Probe("planned", FeatureCategory.ANIMATION, Stability.PLANNED)));
+                new TestModule.Probe("planned", FeatureCategory.ANIMATION, Stability.PLANNED),
+                new TestModule.Probe("roadmap", FeatureCategory.QOL, Stability.PLANNED)));
         // A client without the hand hook: the platform reports it missing at start.
         FMLPaths.CONFIGDIR.set(configDir);
         ClientPlatform forge = new ForgeClientPlatform("1.20.1");
@@ -125,7 +126,11 @@ class ConfigScreenTest {
                 .screenFunction().apply(CLIENT, parent);
         CLIENT.m_91152_(screen);
         assertEquals(List.of("Embellish", "Performance  (6)", "Tooltips  (3)", "Animation & Visual Feedback  (6)",
-                "Reset", "Done"), texts(screen));
+                "Quality of Life  [planned]", "Off", "Reset", "Done"), texts(screen));
+        // A feature alone in its category is greyed at the root too, its On/Off with it.
+        AbstractWidget roadmap = row(screen, "Quality of Life");
+        assertEquals("On the roadmap, not implemented yet.", roadmap.tooltip());
+        assertFalse(roadmap.f_93623_ || row(screen, "Off").f_93623_);
 
         press(screen, "Animation");
         assertEquals("Embellish > Animation & Visual Feedback", texts(screen).get(0));
@@ -165,15 +170,15 @@ class ConfigScreenTest {
     @Test
     void theWheelScrollsAListThatOverflowsAndPassesOnOtherwise() {
         Screen screen = new bribetro.embellishapi.bridge.gui.EmbellishConfigScreen(null);
-        CLIENT.guiHeight = 120;
+        CLIENT.guiHeight = 142;
         CLIENT.m_91152_(screen);
         CLIENT.guiHeight = 240;
-        assertEquals("Embellish   1-2 / 3", texts(screen).get(0));
+        assertEquals("Embellish   1-3 / 4", texts(screen).get(0));
         assertTrue(screen.m_6050_(0, 0, -3));
-        assertEquals("Embellish   2-3 / 3", texts(screen).get(0));
+        assertEquals("Embellish   2-4 / 4", texts(screen).get(0));
         assertTrue(texts(screen).contains("Animation & Visual Feedback  (6)"));
         assertTrue(screen.m_6050_(0, 0, -1));
-        assertEquals("Embellish   2-3 / 3", texts(screen).get(0));
+        assertEquals("Embellish   2-4 / 4", texts(screen).get(0));
         screen.init(CLIENT, 427, 240);
         assertFalse(screen.m_6050_(0, 0, 1));
     }

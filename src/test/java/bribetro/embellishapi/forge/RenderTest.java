@@ -110,7 +110,7 @@ class RenderTest {
     void bodyAnimationPosesTheModelAndTheNextPoseRevertsIt() {
         PlayerModel<LocalPlayer> model = new PlayerModel<>();
         BodyRenderBridge.beginPose(model);
-        model.setupAnim(player, 0f, 0f, 0f, 20f, 0f);
+        model.m_6973_(player, 0f, 0f, 0f, 20f, 0f);
         BodyRenderBridge.apply(model, player, 0f, 0f, 20f, 0f);
         assertEquals(Math.toRadians(30), model.f_102811_.f_104203_, 1e-6);
         assertEquals(-1f, model.f_102810_.f_104201_);
@@ -130,12 +130,15 @@ class RenderTest {
         ViewportEvent.ComputeCameraAngles still = angles();
         assertEquals(10f, still.getYaw());
         assertEquals(2f, still.getPitch());
+        assertEquals(3f, still.getRoll());
         scale.set(1.0);
-        float once = angles().getYaw() - 10f;
+        ViewportEvent.ComputeCameraAngles once = angles();
         scale.set(2.0);
-        float twice = angles().getYaw() - 10f;
-        assertNotEquals(0f, once);
-        assertEquals(2 * once, twice, 1e-4);
+        ViewportEvent.ComputeCameraAngles twice = angles();
+        assertNotEquals(10f, once.getYaw());
+        assertNotEquals(3f, once.getRoll());
+        assertEquals(2 * (once.getYaw() - 10f), twice.getYaw() - 10f, 1e-4);
+        assertEquals(2 * (once.getRoll() - 3f), twice.getRoll() - 3f, 1e-4);
     }
 
     @Test

@@ -123,6 +123,11 @@ final class TestModule implements EmbellishModule {
         }
 
         @Override
+        public double cameraRoll(EmbContext context, double partialTick) {
+            return 3.0;
+        }
+
+        @Override
         public double modifyFov(double fovModifier, EmbContext context, double partialTick) {
             return fovModifier * 1.5;
         }

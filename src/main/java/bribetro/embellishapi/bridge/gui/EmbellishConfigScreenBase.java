@@ -182,11 +182,13 @@ public abstract class EmbellishConfigScreenBase extends Screen {
     private Row branchRow(String key, OptionTree child, boolean parentOn) {
         Option.BoolOption childToggle = child.toggle();
         String label = labelFor(key, child);
-        String blocked = blockedReason(key);
+        // A flattened single-feature category is keyed by its title, so its toggle names the feature.
+        String id = childToggle != null ? featureIdOf(childToggle) : key;
+        String blocked = blockedReason(id);
         // Blocked branches show why they are blocked. Toggled branches show their state. Others
         // show the count of every option beneath them.
         String suffix = blocked != null
-                ? (isPlanned(key) ? "  [planned]" : "  [unavailable]")
+                ? (isPlanned(id) ? "  [planned]" : "  [unavailable]")
                 : childToggle != null
                         ? (childToggle.isTrue() ? "  [on]" : "  [off]")
                         : "  (" + child.totalOptions() + ")";

@@ -15,7 +15,7 @@ public class Camera {
     }
 
     /** Turns the camera to a yaw and pitch in degrees; the hook HookProbe looks for. */
-    public void setRotation(float yaw, float pitch) {
+    public void m_90572_(float yaw, float pitch) {
         rotation.rotationYXZ((float) Math.toRadians(-yaw), (float) Math.toRadians(pitch), 0f);
     }
 

@@ -3,6 +3,6 @@ package net.minecraft.client.gui;
 
 public class Gui {
     /** The HUD pass; the host posts RenderGuiEvent.Post itself. */
-    public void render(GuiGraphics graphics, float partialTick) {
+    public void m_280421_(GuiGraphics graphics, float partialTick) {
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (not the real game): the player model; setupAnim turns the head.
+// Stand-in for Minecraft 1.20.1 (not the real game): the player model; m_6973_ (setupAnim) turns the head.
 package net.minecraft.client.model;
 
 import net.minecraft.world.entity.LivingEntity;
@@ -6,7 +6,7 @@ import net.minecraft.world.entity.LivingEntity;
 public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
 
     /** Poses the model: the head (and hat) follow the look angles in degrees. */
-    public void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks,
+    public void m_6973_(T entity, float limbSwing, float limbSwingAmount, float ageInTicks,
                           float netHeadYaw, float headPitch) {
         f_102808_.f_104204_ = (float) Math.toRadians(netHeadYaw);
         f_102808_.f_104203_ = (float) Math.toRadians(headPitch);

@@ -11,6 +11,6 @@ public class GameRenderer {
     }
 
     /** The frame entry HookProbe looks for; the host posts the frame events itself. */
-    public void render(float partialTick, long nanoTime, boolean renderLevel) {
+    public void m_109093_(float partialTick, long nanoTime, boolean renderLevel) {
     }
 }

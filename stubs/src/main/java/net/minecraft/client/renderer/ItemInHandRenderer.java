@@ -3,6 +3,6 @@ package net.minecraft.client.renderer;
 
 public class ItemInHandRenderer {
     /** The hand pass; the host posts RenderHandEvent itself. */
-    public void renderArmWithItem() {
+    public void m_109371_() {
     }
 }

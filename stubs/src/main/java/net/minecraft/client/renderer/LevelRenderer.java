@@ -3,6 +3,6 @@ package net.minecraft.client.renderer;
 
 public class LevelRenderer {
     /** The world pass; the host posts RenderLevelStageEvent itself. */
-    public void renderLevel() {
+    public void m_109599_() {
     }
 }

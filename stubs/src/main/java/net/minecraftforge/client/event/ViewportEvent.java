@@ -14,10 +14,11 @@ public class ViewportEvent extends Event {
         return partialTick;
     }
 
-    /** The camera's yaw and pitch, which listeners may change. */
+    /** The camera's yaw, pitch and roll (starting at 0), which listeners may change. */
     public static class ComputeCameraAngles extends ViewportEvent {
         private float yaw;
         private float pitch;
+        private float roll;
 
         public ComputeCameraAngles(double partialTick, float yaw, float pitch) {
             super(partialTick);
@@ -39,6 +40,14 @@ public class ViewportEvent extends Event {
 
         public void setPitch(float pitch) {
             this.pitch = pitch;
+        }
+
+        public float getRoll() {
+            return roll;
+        }
+
+        public void setRoll(float roll) {
+            this.roll = roll;
         }
     }
 }
