@@ -15,8 +15,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -24,7 +22,6 @@ import org.junit.jupiter.api.io.TempDir;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.particles.BlockParticleOption;
@@ -33,9 +30,6 @@ import net.minecraft.core.particles.ItemParticleOption;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.client.event.RenderGuiEvent;
-import net.minecraftforge.client.event.RenderLevelStageEvent;
-import net.minecraftforge.common.MinecraftForge;
 
 import bribetro.embellishapi.EmbellishApi;
 import bribetro.embellishapi.bridge.gui.EmbellishConfigScreen;
@@ -161,14 +155,14 @@ class ClientLoopTest {
         EmbellishApi.decals().add(new Vec(0.5, 64, 0.5), 0, 1, 1, 1, 1, 1, 100);
         EmbellishApi.floatingText().add("hi", new Vec(0.5, 66, 2.5), Vec.ZERO, 0xFFFFFFFF, 1.0, 40);
         client.f_91063_.m_109153_().setPosition(null);
-        renderWorld();
+        TestModule.renderWorld();
         client.f_91063_.m_109153_().setPosition(new Vec3(0.5, 65.6, 0.5));
         MODULE.fault = new IllegalStateException("broken module");
-        drawHud();
+        TestModule.hud();
         MODULE.fault = null;
         client.m_91269_().m_110104_().drawn.clear();
         client.f_91062_.drawn.clear();
-        assertEquals(0, renderWorld() + drawHud().size() + client.f_91062_.drawn.size());
+        assertEquals(0, TestModule.renderWorld() + TestModule.hud().size() + client.f_91062_.drawn.size());
 
         Path api = configDir.resolve("embellish/embellishapi.properties");
         Files.writeString(api, Files.readString(api).replace("master_intensity = 1.0", "master_intensity = 0.8"));
@@ -178,9 +172,9 @@ class ClientLoopTest {
         assertEquals(0.8, EmbellishApi.budget().scaleCount(1.0, 0.0), 1e-9);
         assertEquals(resets + 1, PROBE.resets);
         assertEquals(List.of("Embellish config reloaded"), player.chat);
-        assertEquals(4, renderWorld());
+        assertEquals(4, TestModule.renderWorld());
         assertEquals(1, client.f_91062_.drawn.size());
-        assertEquals(List.of("fill 1,2 to 4,6 #FF00FF00"), drawHud());
+        assertEquals(List.of("fill 1,2 to 4,6 #FF00FF00"), TestModule.hud());
     }
 
     @Test
@@ -203,17 +197,5 @@ class ClientLoopTest {
         client.f_91080_.m_7379_();
         assertNull(client.f_91080_);
         assertNotNull(EmbellishApi.apiConfig());
-    }
-
-    private static int renderWorld() {
-        MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_ENTITIES,
-                new PoseStack(), client.f_91063_.m_109153_()));
-        return client.m_91269_().m_110104_().drawn.values().stream().mapToInt(List::size).sum();
-    }
-
-    private static List<String> drawHud() {
-        GuiGraphics graphics = new GuiGraphics(427, 240);
-        MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics));
-        return graphics.drawn;
     }
 }

@@ -22,7 +22,6 @@ import org.junit.jupiter.api.io.TempDir;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.model.PlayerModel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.particles.SimpleParticleType;
@@ -33,9 +32,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.ComputeFovModifierEvent;
-import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.client.event.RenderHandEvent;
-import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
@@ -152,10 +149,10 @@ class RenderTest {
     void hudDrawsWithoutAScreenAndSwitchesOffAThrowingElement() {
         HUD_FAULT.setEnabled(true);
         HUD_FAULT.failHud = true;
-        assertEquals(List.of("fill 1,2 to 4,6 #FF00FF00"), hud());
+        assertEquals(List.of("fill 1,2 to 4,6 #FF00FF00"), TestModule.hud());
         assertNotNull(EmbellishApi.unavailableReason("hud_fault"));
         CLIENT.m_91152_(new bribetro.embellishapi.bridge.gui.EmbellishConfigScreen(null));
-        assertEquals(List.of(), hud());
+        assertEquals(List.of(), TestModule.hud());
         CLIENT.m_91152_(null);
     }
 
@@ -163,7 +160,7 @@ class RenderTest {
     void decalsDrawAsLitYawRotatedQuadsNearTheCamera() {
         EmbellishApi.decals().add(new Vec(0.5, 64.0, 0.5), 90, 1.0, 1f, 0.5f, 0.25f, 0.8f, 100);
         EmbellishApi.decals().add(new Vec(200, 64, 0), 0, 1.0, 1f, 1f, 1f, 1f, 100);
-        renderWorld();
+        TestModule.renderWorld();
         var drawn = CLIENT.m_91269_().m_110104_().drawn;
         assertEquals(1, drawn.size());
         var type = drawn.keySet().iterator().next();
@@ -180,7 +177,7 @@ class RenderTest {
         for (int i = 0; i < 90; i++) {
             ExampleClient.tick();
         }
-        renderWorld();
+        TestModule.renderWorld();
         assertTrue(drawn.get(type).get(4).colour().w < 0.8f);
     }
 
@@ -188,7 +185,7 @@ class RenderTest {
     void floatingTextFacesTheCameraWithinRange() {
         EmbellishApi.floatingText().add("hello", new Vec(0.5, 66, 3.5), Vec.ZERO, 0xFF112233, 1.0, 40);
         EmbellishApi.floatingText().add("far", new Vec(100, 66, 0), Vec.ZERO, 0xFF112233, 1.0, 40);
-        renderWorld();
+        TestModule.renderWorld();
         var drawn = CLIENT.f_91062_.drawn;
         assertEquals(1, drawn.size());
         assertEquals("hello", drawn.get(0).text());
@@ -229,22 +226,22 @@ class RenderTest {
         EmbellishApi.decals().add(new Vec(0.5, 64.0, 0.5), 0, 1.0, 1f, 1f, 1f, 1f, 100);
         EmbellishApi.floatingText().add("hi", new Vec(0.5, 66, 2.5), Vec.ZERO, 0xFFFFFFFF, 1.0, 40);
         CLIENT.f_91063_.m_109153_().setPosition(null);
-        renderWorld();
+        TestModule.renderWorld();
         CLIENT.f_91063_.m_109153_().setPosition(new Vec3(0.5, 65.62, 0.5));
         MODULE.fault = new IllegalStateException("broken module");
-        hud();
+        TestModule.hud();
         MODULE.fault = null;
-        renderWorld();
+        TestModule.renderWorld();
         assertTrue(CLIENT.m_91269_().m_110104_().drawn.isEmpty());
-        assertTrue(CLIENT.f_91062_.drawn.isEmpty() && hud().isEmpty());
+        assertTrue(CLIENT.f_91062_.drawn.isEmpty() && TestModule.hud().isEmpty());
 
         CLIENT.resources.reload();
         assertEquals(type, ParticleResolver.resolve(late));
         assertEquals(0, EmbellishApi.materials().cacheSize());
-        renderWorld();
+        TestModule.renderWorld();
         assertEquals(1, CLIENT.m_91269_().m_110104_().drawn.size());
         assertEquals(1, CLIENT.f_91062_.drawn.size());
-        assertEquals(1, hud().size());
+        assertEquals(1, TestModule.hud().size());
     }
 
     private static Matrix4f hand(InteractionHand hand) {
@@ -257,19 +254,6 @@ class RenderTest {
         ViewportEvent.ComputeCameraAngles angles = new ViewportEvent.ComputeCameraAngles(0.5, 10f, 0f);
         MinecraftForge.EVENT_BUS.post(angles);
         return angles;
-    }
-
-    private static List<String> hud() {
-        GuiGraphics graphics = new GuiGraphics(427, 240);
-        MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics));
-        return graphics.drawn;
-    }
-
-    private static void renderWorld() {
-        for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.values()) {
-            MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, new PoseStack(),
-                    CLIENT.f_91063_.m_109153_()));
-        }
     }
 
     private static List<Component> tooltipLines(ItemStack stack) {

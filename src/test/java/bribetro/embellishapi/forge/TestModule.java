@@ -2,7 +2,16 @@ package bribetro.embellishapi.forge;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.List;
 import java.util.function.Consumer;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraftforge.client.event.RenderGuiEvent;
+import net.minecraftforge.client.event.RenderLevelStageEvent;
+import net.minecraftforge.common.MinecraftForge;
 
 import bribetro.embellishapi.EmbellishModule;
 import bribetro.embellishapi.core.anim.BodyTransform;
@@ -69,6 +78,23 @@ final class TestModule implements EmbellishModule {
             System.setOut(old);
         }
         return out.toString();
+    }
+
+    /** Posts every level stage of a frame; returns how many vertices the buffers now hold. */
+    static int renderWorld() {
+        Minecraft client = Minecraft.m_91087_();
+        for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.values()) {
+            MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, new PoseStack(),
+                    client.f_91063_.m_109153_()));
+        }
+        return client.m_91269_().m_110104_().drawn.values().stream().mapToInt(List::size).sum();
+    }
+
+    /** Posts a HUD pass; returns what it drew. */
+    static List<String> hud() {
+        GuiGraphics graphics = new GuiGraphics(427, 240);
+        MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics));
+        return graphics.drawn;
     }
 
     /** A feature using every hook, recording what reached it; its tick runs {@link #onTick}. */
