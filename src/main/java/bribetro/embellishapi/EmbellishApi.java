@@ -332,9 +332,10 @@ public final class EmbellishApi {
         if (masterIntensityOption == null) {
             return false;
         }
-        // A negative saved value means effects are not toggled off. The first call stores the
-        // current intensity and zeroes it; the next call restores it and clears the mark.
-        if (intensityBeforeToggle < 0) {
+        // A negative saved value, or an intensity raised since (a preset or reload), means effects
+        // are not toggled off. The first call stores the current intensity and zeroes it; the next
+        // call restores it and clears the mark.
+        if (intensityBeforeToggle < 0 || masterIntensityOption.asDouble() > 0) {
             intensityBeforeToggle = masterIntensityOption.asDouble();
             masterIntensityOption.set(0.0);
             return false;

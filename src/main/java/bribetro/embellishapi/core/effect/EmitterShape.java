@@ -82,7 +82,8 @@ public interface EmitterShape {
             // disc, instead of bunching them on the axis.
             var tilt = halfAngle * Math.sqrt(r.nextDouble());
             var dir = axisDir.scale(Math.cos(tilt))
-                    .add(perp.rotateY(spin).scale(Math.sin(tilt)))
+                    .add(perp.scale(Math.cos(spin)).add(perp.cross(axisDir).scale(Math.sin(spin)))
+                            .scale(Math.sin(tilt)))
                     .normalize();
             // Each coordinate is jittered within plus or minus originJitter / 2.
             var jitter = new Vec((r.nextDouble() - 0.5) * originJitter, (r.nextDouble() - 0.5) * originJitter,

@@ -5,6 +5,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
 /**
@@ -38,7 +39,7 @@ public final class EventBus {
      * while listeners subscribe or unsubscribe.
      */
     private final Map<Class<?>, List<Subscription<?>>> listeners = new ConcurrentHashMap<>();
-    private final List<String> faultedListeners = new ArrayList<>();
+    private final List<String> faultedListeners = new CopyOnWriteArrayList<>();
     private final String busName;
 
     /** Creates an event bus. {@code busName} labels fault logs and diagnostics. */

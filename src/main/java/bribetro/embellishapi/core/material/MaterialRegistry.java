@@ -158,7 +158,8 @@ public final class MaterialRegistry {
         // exact map takes minecraft:moss_carpet first.
         keyword(SurfaceMaterial.WOOL, "wool", "carpet", "_bed", "moss_carpet");
         keyword(SurfaceMaterial.GLASS, "glass", "amethyst_cluster", "_pane");
-        keyword(SurfaceMaterial.METAL, "iron_", "copper", "gold_block", "netherite", "raw_iron", "raw_gold", "raw_copper", "waxed_");
+        keyword(SurfaceMaterial.METAL, "iron_", "copper", "gold_block", "netherite", "raw_iron", "raw_gold", "raw_copper", "waxed_",
+            "iron_trapdoor", "copper_trapdoor");
         keyword(SurfaceMaterial.SNOW, "snow");
         keyword(SurfaceMaterial.SAND, "sandstone", "sand");
         keyword(SurfaceMaterial.GRAVEL, "gravel");

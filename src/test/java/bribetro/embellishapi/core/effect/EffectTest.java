@@ -126,6 +126,19 @@ class EffectTest {
     }
 
     @Test
+    void coneSpreadsAboutASidewaysAxisWithinItsHalfAngle() {
+        EmitterShape cone = EmitterShape.cone(new Vec(2, 0, 0), 30, 1, 0);
+        Random rng = new Random(1);
+        double maxUp = 0;
+        for (int i = 0; i < 50; i++) {
+            Vec dir = cone.sample(i, 50, rng).velocity().normalize();
+            assertTrue(dir.x() >= Math.cos(Math.toRadians(30)) - 1e-9, "within 30 degrees of +x");
+            maxUp = Math.max(maxUp, Math.abs(dir.y()));
+        }
+        assertTrue(maxUp > 0.25, "a cone, not a flat fan");
+    }
+
+    @Test
     void emitterRespectsHardMaxBudgetAndDistance() {
         EffectBudget budget = new EffectBudget();
         RecordingSink sink = new RecordingSink(0);
