@@ -56,6 +56,10 @@ import bribetro.embellishapi.EmbellishApi;
 import bribetro.embellishapi.EmbellishModule;
 import bribetro.embellishapi.bridge.BodyRenderBridge;
 import bribetro.embellishapi.core.anim.BodyTransform;
+import bribetro.embellishapi.core.anim.HandTransform;
+import bribetro.embellishapi.core.client.BodyState;
+import bribetro.embellishapi.core.client.EmbContext;
+import bribetro.embellishapi.core.client.HandState;
 import bribetro.embellishapi.core.config.ConfigSpec;
 import bribetro.embellishapi.core.effect.EmitterShape;
 import bribetro.embellishapi.core.effect.ParticleRef;
@@ -68,6 +72,7 @@ import bribetro.embellishapi.core.feature.FovAnimation;
 import bribetro.embellishapi.core.feature.HandAnimation;
 import bribetro.embellishapi.core.feature.HudElement;
 import bribetro.embellishapi.core.feature.Stability;
+import bribetro.embellishapi.core.hud.HudCanvas;
 import bribetro.embellishapi.core.math.Vec;
 
 /**
@@ -299,7 +304,7 @@ public final class ExampleClient {
         }
 
         @Override
-        public void onClientTick(bribetro.embellishapi.core.client.EmbContext context) {
+        public void onClientTick(EmbContext context) {
             Vec feet = context.player().feet();
             context.fire(context.emitAt(feet).particle(ParticleRef.POOF).shape(EmitterShape.disc(0.3, 0.02)).count(2));
             context.fire(context.emitAt(feet).particle(new ParticleRef.BlockDust(context.player().standingOnState())).count(1));
@@ -328,26 +333,22 @@ public final class ExampleClient {
         }
 
         @Override
-        public void applyHand(bribetro.embellishapi.core.client.HandState state,
-                              bribetro.embellishapi.core.anim.HandTransform out,
-                              bribetro.embellishapi.core.client.EmbContext context) {
+        public void applyHand(HandState state, HandTransform out, EmbContext context) {
             out.translate(0.05, -0.02, 0).rotate(4, 6, 2);
         }
 
         @Override
-        public void applyBody(bribetro.embellishapi.core.client.BodyState state, BodyTransform out,
-                              bribetro.embellishapi.core.client.EmbContext context) {
+        public void applyBody(BodyState state, BodyTransform out, EmbContext context) {
             out.rotateArms(12, 0, 3).translate(BodyTransform.Part.BODY, 0, 0.5, 0);
         }
 
         @Override
-        public double cameraPitch(bribetro.embellishapi.core.client.EmbContext context, double partialTick) {
+        public double cameraPitch(EmbContext context, double partialTick) {
             return 1.5;
         }
 
         @Override
-        public double modifyFov(double fovModifier, bribetro.embellishapi.core.client.EmbContext context,
-                                double partialTick) {
+        public double modifyFov(double fovModifier, EmbContext context, double partialTick) {
             return fovModifier * 1.1;
         }
     }
@@ -364,8 +365,7 @@ public final class ExampleClient {
         }
 
         @Override
-        public void drawHud(bribetro.embellishapi.core.hud.HudCanvas canvas,
-                            bribetro.embellishapi.core.client.EmbContext context) {
+        public void drawHud(HudCanvas canvas, EmbContext context) {
             canvas.centeredText("Holding " + context.heldItems().mainHandId(), canvas.width() / 2, 10, 0xFFFFFFFF);
             canvas.bar(10, 24, 60, 6, context.heldItems().durabilityLeft()
                     / (double) Math.max(1, context.heldItems().durabilityMax()), 0xFF55FF55, 0x80000000);

@@ -8,8 +8,10 @@ import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.world.entity.LivingEntity;
 
+import bribetro.embellishapi.EmbellishApi;
 import bribetro.embellishapi.core.anim.BodyTransform;
 import bribetro.embellishapi.core.client.BodyState;
+import bribetro.embellishapi.core.platform.Hook;
 
 /**
  * Body-animation bridge. The loader calls {@link #apply} after vanilla
@@ -51,7 +53,7 @@ public final class BodyRenderBridge {
         // A missing model or entity, or an engine that is not bootstrapped, returns before
         // anything is recorded, so the next beginPose finds nothing to revert.
         if (model == null || entity == null
-                || !bribetro.embellishapi.EmbellishApi.isBootstrapped()) {
+                || !EmbellishApi.isBootstrapped()) {
             return;
         }
         Minecraft mc = Minecraft.m_91087_();
@@ -70,8 +72,7 @@ public final class BodyRenderBridge {
                 headPitch,
                 entity.m_20069_(), entity.m_6047_(), entity.m_6117_(),
                 entity.m_21252_(), self);
-        BodyTransform transform = bribetro.embellishapi.EmbellishApi
-                .bodyTransform(state);
+        BodyTransform transform = EmbellishApi.bodyTransform(state);
         // Nothing is stored in APPLIED on this path either, so beginPose has nothing to undo.
         if (transform.isIdentity()) {
             return; // no active effects: zero model writes
@@ -87,8 +88,7 @@ public final class BodyRenderBridge {
         if (model == null) {
             return;
         }
-        bribetro.embellishapi.EmbellishApi.hookFired(
-                bribetro.embellishapi.core.platform.Hook.BODY_RENDER);
+        EmbellishApi.hookFired(Hook.BODY_RENDER);
         // Removing rather than reading means each recorded delta is reverted at most once; a
         // second beginPose with no apply in between does nothing.
         float[] last = APPLIED.remove(model);
@@ -130,20 +130,17 @@ public final class BodyRenderBridge {
     }
 
     /** Index-aligned with {@link #partsOf}: hat rides the head's frame. */
-    private static final bribetro.embellishapi.core.anim.BodyTransform.Part[]
-            PART_ORDER = {
-            bribetro.embellishapi.core.anim.BodyTransform.Part.HEAD,
-            bribetro.embellishapi.core.anim.BodyTransform.Part.HEAD,
-            bribetro.embellishapi.core.anim.BodyTransform.Part.BODY,
-            bribetro.embellishapi.core.anim.BodyTransform.Part.RIGHT_ARM,
-            bribetro.embellishapi.core.anim.BodyTransform.Part.LEFT_ARM,
-            bribetro.embellishapi.core.anim.BodyTransform.Part.RIGHT_LEG,
-            bribetro.embellishapi.core.anim.BodyTransform.Part.LEFT_LEG
+    private static final BodyTransform.Part[] PART_ORDER = {
+            BodyTransform.Part.HEAD,
+            BodyTransform.Part.HEAD,
+            BodyTransform.Part.BODY,
+            BodyTransform.Part.RIGHT_ARM,
+            BodyTransform.Part.LEFT_ARM,
+            BodyTransform.Part.RIGHT_LEG,
+            BodyTransform.Part.LEFT_LEG
     };
 
-    private static void applyAll(HumanoidModel<?> model,
-                                 bribetro.embellishapi.core.anim
-                                         .BodyTransform transform) {
+    private static void applyAll(HumanoidModel<?> model, BodyTransform transform) {
         ModelPart[] parts = partsOf(model);
         // Starts all zero, so skipped or null parts revert by zero in beginPose.
         float[] written = new float[parts.length * CHANNELS];

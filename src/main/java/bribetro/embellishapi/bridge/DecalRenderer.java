@@ -11,8 +11,10 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.LightLayer;
 import net.minecraft.world.phys.Vec3;
 
+import bribetro.embellishapi.EmbellishApi;
 import bribetro.embellishapi.core.decal.Decal;
 import bribetro.embellishapi.core.decal.DecalPool;
+import bribetro.embellishapi.core.platform.Hook;
 
 /**
  * Decal pool drawer. Draws every live decal within range as a flat
@@ -45,13 +47,11 @@ public final class DecalRenderer {
 
     /** Draws all live decals. Called once per frame after world geometry. */
     public static void render(PoseStack poseStack, MultiBufferSource buffers) {
-        if (disabled || !bribetro.embellishapi.EmbellishApi.isBootstrapped()) {
+        if (disabled || !EmbellishApi.isBootstrapped()) {
             return;
         }
         // Reports the world-geometry hook as live.
-        bribetro.embellishapi.EmbellishApi.hookFired(
-                bribetro.embellishapi.core.platform
-                        .Hook.WORLD_GEOMETRY);
+        EmbellishApi.hookFired(Hook.WORLD_GEOMETRY);
         // Catching Throwable keeps any failure, errors included, out of the vanilla frame; one
         // failure stops drawing until reenable runs.
         try {
@@ -66,7 +66,7 @@ public final class DecalRenderer {
 
     private static void renderDecals(PoseStack poseStack,
                                      MultiBufferSource buffers) {
-        DecalPool pool = bribetro.embellishapi.EmbellishApi.decals();
+        DecalPool pool = EmbellishApi.decals();
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91073_ == null || mc.f_91063_ == null) {
             return;

@@ -5,6 +5,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
 
+import bribetro.embellishapi.EmbellishApi;
 import bribetro.embellishapi.core.client.PlayerSnapshot;
 
 /**
@@ -67,12 +68,12 @@ public final class EmbellishClientDriver {
         // Refreshed before updateInteraction and clientTick, because both use this tick's entity
         // data.
         ENTITIES.refresh(client, level, player);
-        bribetro.embellishapi.EmbellishApi.updateInteraction(
+        EmbellishApi.updateInteraction(
                 InteractionFactory.captureHeldItems(client, player),
                 InteractionFactory.captureLookTarget(client),
                 ENTITIES);
         // Runs last so the engine steps with this tick's snapshot and interaction state.
-        bribetro.embellishapi.EmbellishApi.clientTick(snap, PROBE, SINK);
+        EmbellishApi.clientTick(snap, PROBE, SINK);
     }
 
     /**
@@ -85,14 +86,12 @@ public final class EmbellishClientDriver {
         LocalPlayer player = Minecraft.m_91087_().f_91074_;
         if (player == null) {
             // No player -> nothing to lerp against.
-            bribetro.embellishapi.EmbellishApi.clientFrame(partialTicks,
-                    0f, 0f);
+            EmbellishApi.clientFrame(partialTicks, 0f, 0f);
             return;
         }
         float yawDelta = player.m_5675_((float) partialTicks);
         float pitchDelta = player.m_5686_((float) partialTicks);
-        bribetro.embellishapi.EmbellishApi.clientFrame(partialTicks,
-                yawDelta, pitchDelta);
+        EmbellishApi.clientFrame(partialTicks, yawDelta, pitchDelta);
     }
 
     /**
@@ -104,7 +103,7 @@ public final class EmbellishClientDriver {
         DecalRenderer.reenable();
         FloatingTextRenderer.reenable();
         McHudCanvas.reenable();
-        bribetro.embellishapi.EmbellishApi.materials().clearCache();
+        EmbellishApi.materials().clearCache();
     }
 
     /** Send a chat line to the local player. */
@@ -120,8 +119,7 @@ public final class EmbellishClientDriver {
         SINK.bind(level);
         PROBE.bind(level);
         // The engine receives the world as the string form of m_46472_().m_135782_().
-        bribetro.embellishapi.EmbellishApi.worldChanged(
-                level.m_46472_().m_135782_().toString());
+        EmbellishApi.worldChanged(level.m_46472_().m_135782_().toString());
     }
 
     private static void unbind() {
@@ -129,6 +127,6 @@ public final class EmbellishClientDriver {
         SINK.unbind();
         PROBE.unbind();
         ENTITIES.clear();
-        bribetro.embellishapi.EmbellishApi.disconnected();
+        EmbellishApi.disconnected();
     }
 }

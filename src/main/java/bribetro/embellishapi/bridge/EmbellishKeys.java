@@ -6,6 +6,9 @@ import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 
+import bribetro.embellishapi.EmbellishApi;
+import bribetro.embellishapi.bridge.gui.EmbellishConfigScreen;
+
 /**
  * Keybinds, polled from {@code EmbellishClientDriver.onClientTick}.
  *
@@ -42,7 +45,7 @@ public final class EmbellishKeys {
         // The while loops handle every press counted since the last poll: two presses in one tick
         // reload twice and post two chat lines.
         while (RELOAD.m_90859_()) {
-            bribetro.embellishapi.EmbellishApi.reloadConfig();
+            EmbellishApi.reloadConfig();
             DecalRenderer.reenable();
             FloatingTextRenderer.reenable();
             McHudCanvas.reenable();
@@ -50,13 +53,12 @@ public final class EmbellishKeys {
         }
         // The current client.f_91080_ is handed to the new screen.
         while (SETTINGS.m_90859_()) {
-            client.m_91152_(new bribetro.embellishapi.bridge.gui
-                    .EmbellishConfigScreen(client.f_91080_));
+            client.m_91152_(new EmbellishConfigScreen(client.f_91080_));
         }
         // Two presses in one tick toggle twice and end where they started, each with its own chat
         // line.
         while (TOGGLE.m_90859_()) {
-            boolean nowOn = bribetro.embellishapi.EmbellishApi.toggleAllEffects();
+            boolean nowOn = EmbellishApi.toggleAllEffects();
             say(client, nowOn ? "Embellish effects on" : "Embellish effects off");
         }
     }

@@ -6,9 +6,11 @@ import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.world.phys.Vec3;
 
 import org.joml.Matrix4f;
 
+import bribetro.embellishapi.EmbellishApi;
 import bribetro.embellishapi.core.text.FloatingText;
 import bribetro.embellishapi.core.text.FloatingTextPool;
 
@@ -40,7 +42,7 @@ public final class FloatingTextRenderer {
     public static void render(PoseStack poseStack, MultiBufferSource buffers,
                               Camera camera) {
         if (disabled || camera == null
-                || !bribetro.embellishapi.EmbellishApi.isBootstrapped()) {
+                || !EmbellishApi.isBootstrapped()) {
             return;
         }
         try {
@@ -58,13 +60,13 @@ public final class FloatingTextRenderer {
     private static void renderText(PoseStack poseStack,
                                    MultiBufferSource buffers,
                                    Camera camera) {
-        FloatingTextPool pool = bribetro.embellishapi.EmbellishApi.floatingText();
+        FloatingTextPool pool = EmbellishApi.floatingText();
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91073_ == null) {
             return;
         }
         Font font = mc.f_91062_;
-        net.minecraft.world.phys.Vec3 eye = camera.m_90583_();
+        Vec3 eye = camera.m_90583_();
 
         for (int index = 0; index < pool.capacity(); index++) {
             FloatingText entry = pool.at(index);

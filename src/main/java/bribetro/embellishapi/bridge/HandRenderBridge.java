@@ -5,8 +5,10 @@ import com.mojang.math.Axis;
 
 import net.minecraft.world.item.ItemStack;
 
+import bribetro.embellishapi.EmbellishApi;
 import bribetro.embellishapi.core.anim.HandTransform;
 import bribetro.embellishapi.core.client.HandState;
+import bribetro.embellishapi.core.platform.Hook;
 
 /**
  * Hand-animation bridge. Loader hooks feed the hand renderer's raw
@@ -40,18 +42,16 @@ public final class HandRenderBridge {
                                 float partialTick, ItemStack stack) {
         // Report the hook before the bootstrap gate so it counts as live
         // even when nothing is active.
-        bribetro.embellishapi.EmbellishApi.hookFired(
-                bribetro.embellishapi.core.platform.Hook.HAND_RENDER);
+        EmbellishApi.hookFired(Hook.HAND_RENDER);
         // The return comes before any pose change, so false always means the stack was left as it
         // was.
-        if (!bribetro.embellishapi.EmbellishApi.isBootstrapped()) {
+        if (!EmbellishApi.isBootstrapped()) {
             return false;
         }
         HandState state = new HandState(mainHand, swingProgress,
                 equipProgress, partialTick, InteractionFactory.itemId(stack),
-                bribetro.embellishapi.EmbellishApi.context().heldItems());
-        HandTransform transform = bribetro.embellishapi.EmbellishApi
-                .handTransform(state);
+                EmbellishApi.context().heldItems());
+        HandTransform transform = EmbellishApi.handTransform(state);
         if (transform.isIdentity()) {
             return false;
         }

@@ -1,5 +1,7 @@
 package bribetro.embellishapi.bridge;
 
+import java.lang.reflect.Method;
+
 import bribetro.embellishapi.core.platform.Hook;
 import bribetro.embellishapi.core.platform.HookStatus;
 
@@ -52,7 +54,7 @@ public final class HookProbe {
         }
         // Only methods declared on this class itself count, not inherited ones; any overload with
         // the exact name string passes.
-        for (java.lang.reflect.Method method : type.getDeclaredMethods()) {
+        for (Method method : type.getDeclaredMethods()) {
             if (method.getName().equals(methodName)) {
                 return;
             }

@@ -13,6 +13,7 @@ import net.minecraft.world.phys.Vec3;
 
 import bribetro.embellishapi.core.client.HeldItems;
 import bribetro.embellishapi.core.client.LookTarget;
+import bribetro.embellishapi.core.math.Vec;
 
 /**
  * Captures the per-tick {@link HeldItems} + {@link LookTarget}
@@ -71,15 +72,9 @@ public final class InteractionFactory {
             return LookTarget.NONE;
         }
         Vec3 hitPos = blockHit.m_82450_();
-        bribetro.embellishapi.core.math.Vec hitVec =
-                new bribetro.embellishapi.core.math.Vec(
-                        hitPos.f_82479_, hitPos.f_82480_, hitPos.f_82481_);
+        Vec hitVec = new Vec(hitPos.f_82479_, hitPos.f_82480_, hitPos.f_82481_);
         // Centre of the hit block, e.g. block (3, 64, -2) gives (3.5, 64.5, -1.5).
-        bribetro.embellishapi.core.math.Vec blockCenter =
-                new bribetro.embellishapi.core.math.Vec(
-                        pos.m_123341_() + 0.5,
-                        pos.m_123342_() + 0.5,
-                        pos.m_123343_() + 0.5);
+        Vec blockCenter = new Vec(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5);
         // Distance falls back to 0 when there is no player.
         double distance = client.f_91074_ == null
                 ? 0.0

@@ -24,6 +24,7 @@ import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.BlockParticleOption;
 import net.minecraft.core.particles.DustParticleOptions;
 import net.minecraft.core.particles.ItemParticleOption;
@@ -118,7 +119,7 @@ class ClientLoopTest {
         assertEquals(Map.of("minecraft:poof", 2L, "minecraft:block", 1L, "minecraft:item", 2L, "minecraft:dust", 1L),
                 byType);
         assertEquals(0.5, spawned.get(0).x());
-        assertEquals(player.m_9236_().m_8055_(new net.minecraft.core.BlockPos(0, 63, 0)),
+        assertEquals(player.m_9236_().m_8055_(new BlockPos(0, 63, 0)),
                 ((BlockParticleOption) spawned.get(2).options()).state());
         assertEquals(bread, ((ItemParticleOption) spawned.get(3).options()).stack().m_41720_());
         assertSame(player.m_21205_(), ((ItemParticleOption) spawned.get(4).options()).stack());

@@ -24,6 +24,7 @@ import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.loading.FMLPaths;
 
 import bribetro.embellishapi.EmbellishApi;
+import bribetro.embellishapi.bridge.gui.EmbellishConfigScreen;
 import bribetro.embellishapi.core.config.ConfigSpec;
 import bribetro.embellishapi.core.effect.EffectBudget;
 import bribetro.embellishapi.core.feature.Feature;
@@ -169,7 +170,7 @@ class ConfigScreenTest {
 
     @Test
     void theWheelScrollsAListThatOverflowsAndPassesOnOtherwise() {
-        Screen screen = new bribetro.embellishapi.bridge.gui.EmbellishConfigScreen(null);
+        Screen screen = new EmbellishConfigScreen(null);
         CLIENT.guiHeight = 142;
         CLIENT.m_91152_(screen);
         CLIENT.guiHeight = 240;

@@ -41,6 +41,7 @@ import net.minecraftforge.event.entity.player.ItemTooltipEvent;
 import bribetro.embellishapi.EmbellishApi;
 import bribetro.embellishapi.bridge.BodyRenderBridge;
 import bribetro.embellishapi.bridge.ParticleResolver;
+import bribetro.embellishapi.bridge.gui.EmbellishConfigScreen;
 import bribetro.embellishapi.core.config.Option;
 import bribetro.embellishapi.core.effect.ParticleRef;
 import bribetro.embellishapi.core.event.events.ClientLifecycleEvents;
@@ -151,7 +152,7 @@ class RenderTest {
         HUD_FAULT.failHud = true;
         assertEquals(List.of("fill 1,2 to 4,6 #FF00FF00"), TestModule.hud());
         assertNotNull(EmbellishApi.unavailableReason("hud_fault"));
-        CLIENT.m_91152_(new bribetro.embellishapi.bridge.gui.EmbellishConfigScreen(null));
+        CLIENT.m_91152_(new EmbellishConfigScreen(null));
         assertEquals(List.of(), TestModule.hud());
         CLIENT.m_91152_(null);
     }

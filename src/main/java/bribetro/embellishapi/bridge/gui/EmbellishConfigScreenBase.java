@@ -192,7 +192,7 @@ public abstract class EmbellishConfigScreenBase extends Screen {
                 : childToggle != null
                         ? (childToggle.isTrue() ? "  [on]" : "  [off]")
                         : "  (" + child.totalOptions() + ")";
-        net.minecraft.client.gui.components.Button button = Button.m_253074_(
+        Button button = Button.m_253074_(
                         Component.m_237113_(label + suffix), b -> {
                             // Entering a branch starts its list at the top.
                             stack.add(new Level(label, child));
@@ -212,7 +212,7 @@ public abstract class EmbellishConfigScreenBase extends Screen {
         if (childToggle == null) {
             return Row.of(button);
         }
-        net.minecraft.client.gui.components.Button side = Button.m_253074_(
+        Button side = Button.m_253074_(
                         Component.m_237113_(childToggle.isTrue() ? "On" : "Off"), b -> {
                             childToggle.toggle();
                             rebuild();
@@ -227,7 +227,7 @@ public abstract class EmbellishConfigScreenBase extends Screen {
         // The feature id comes from the toggle's key, not the branch name, e.g. "x.y.enabled"
         // gives "x.y".
         String blocked = blockedReason(featureIdOf(toggle));
-        net.minecraft.client.gui.components.Button button = Button.m_253074_(Component.m_237113_(blocked != null
+        Button button = Button.m_253074_(Component.m_237113_(blocked != null
                                 ? "Enabled: NOT AVAILABLE"
                                 : "Enabled: " + (toggle.isTrue() ? "ON" : "OFF")), b -> {
                     toggle.toggle();
