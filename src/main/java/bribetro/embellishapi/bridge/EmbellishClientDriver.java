@@ -16,7 +16,7 @@ import bribetro.embellishapi.core.client.PlayerSnapshot;
  *       keybinds, captures interaction and steps the engine each
  *       tick.</li>
  *   <li>{@link #onRenderFrame} — feeds the partial tick and the
- *       player's view deltas into the engine each frame.</li>
+ *       player's view angles into the engine each frame.</li>
  * </ul>
  *
  * The driver owns the {@link McParticleSink}, the {@link McWorldProbe},
@@ -89,9 +89,9 @@ public final class EmbellishClientDriver {
             EmbellishApi.clientFrame(partialTicks, 0f, 0f);
             return;
         }
-        float yawDelta = player.m_5675_((float) partialTicks);
-        float pitchDelta = player.m_5686_((float) partialTicks);
-        EmbellishApi.clientFrame(partialTicks, yawDelta, pitchDelta);
+        float viewYaw = player.m_5675_((float) partialTicks);
+        float viewPitch = player.m_5686_((float) partialTicks);
+        EmbellishApi.clientFrame(partialTicks, viewYaw, viewPitch);
     }
 
     /**

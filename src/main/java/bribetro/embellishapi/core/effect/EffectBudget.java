@@ -55,7 +55,7 @@ public final class EffectBudget {
     private double smoothedFrameMs = 16.0;
 
     private int spentThisTick;   // particles spent so far this tick
-    private int caps;            // times the per-tick cap denied spawns
+    private int capHits;         // times the per-tick cap denied spawns
     private long totalGranted;   // lifetime particles granted
 
     /** Pin the quality tier. */
@@ -124,14 +124,14 @@ public final class EffectBudget {
         // what is already spent leaves remaining at zero or less.
         var remaining = quality.perTickCap() - spentThisTick;
         if (remaining <= 0) {
-            caps++;
+            capHits++;
             return 0;
         }
         var granted = Math.min(requested, remaining);
         spentThisTick += granted;
         totalGranted += granted;
         // A partial grant counts as a cap hit just like a full denial.
-        if (granted < requested) caps++;
+        if (granted < requested) capHits++;
         return granted;
     }
 
@@ -139,7 +139,7 @@ public final class EffectBudget {
     public int spentThisTick() { return spentThisTick; }
 
     /** How many times the per-tick cap denied a spawn since the last reset. */
-    public int capHits() { return caps; }
+    public int capHits() { return capHits; }
 
     /** The current adaptive throttle multiplier (1.0 = no throttle). */
     public double adaptiveScale() { return adaptiveScale; }
@@ -154,7 +154,7 @@ public final class EffectBudget {
     public void resetStats() {
         // Only the counters reset. spentThisTick, adaptiveScale and the smoothed frame time are
         // untouched.
-        caps = 0;
+        capHits = 0;
         totalGranted = 0;
     }
 }
