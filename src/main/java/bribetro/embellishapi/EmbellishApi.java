@@ -223,7 +223,7 @@ public final class EmbellishApi {
         }
         Platform.set(platform);
 
-        apiConfig = new ConfigSpec("Embellish API");
+        apiConfig = new ConfigSpec(NAME);
         ConfigSpec.Category performance = apiConfig.category(
                 "performance", "Performance",
                 "Shared by every Embellish module. Turning these down thins all effects at once.");

@@ -26,7 +26,7 @@ import bribetro.embellishapi.core.platform.Hook;
  */
 public final class DecalRenderer {
 
-    private static final ResourceLocation TEXTURE = LegacyCompat.id("embellishapi", "textures/effect/footprint.png");
+    private static final ResourceLocation TEXTURE = LegacyCompat.id(EmbellishApi.MOD_ID, "textures/effect/footprint.png");
     /**
      * Compared with the squared distance to avoid a square root; a 48-block radius gives 2304.
      */

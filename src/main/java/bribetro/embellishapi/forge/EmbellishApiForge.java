@@ -35,7 +35,7 @@ import bribetro.embellishapi.bridge.gui.EmbellishConfigScreen;
 /**
  * Forge entry point.
  */
-@Mod("embellishapi")
+@Mod(EmbellishApi.MOD_ID)
 public final class EmbellishApiForge {
 
     public EmbellishApiForge() {
