@@ -131,7 +131,7 @@ public abstract class EmbellishConfigScreenBase extends Screen {
     private int visibleRows() {
         // With a height of 240 this gives (240 - 40 - 36) / 22 = 7 rows. It is never below 1, even
         // on a tiny window.
-        return Math.max(1, ((this.f_96544_ - TOP - BOTTOM_MARGIN)) / ROW_HEIGHT);
+        return Math.max(1, (this.f_96544_ - TOP - BOTTOM_MARGIN) / ROW_HEIGHT);
     }
 
     private static int clampScroll(int value, int total, int visible) {
