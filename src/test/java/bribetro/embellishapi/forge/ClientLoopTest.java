@@ -41,7 +41,7 @@ import bribetro.embellishapi.core.event.events.ClientLifecycleEvents;
 import bribetro.embellishapi.core.math.Vec;
 import bribetro.embellishapi.example.ExampleClient;
 
-/** Jobs 4, 5, 7, 9 and 20: the client tick, its particles, the keys and fault isolation. */
+/** The client tick, its particles, the keys and fault isolation. */
 class ClientLoopTest {
     @TempDir
     static Path configDir;

@@ -35,7 +35,7 @@ import bribetro.embellishapi.core.platform.HookStatus;
 import bribetro.embellishapi.platform.ClientPlatform;
 import bribetro.embellishapi.example.ExampleClient;
 
-/** Job 6, the settings screen from the mod list, and job 19's path for a hook the game lacks. */
+/** The settings screen from the mod list, and its path for a hook the game lacks. */
 class ConfigScreenTest {
     @TempDir
     static Path configDir;

@@ -51,7 +51,7 @@ import bribetro.embellishapi.core.math.Vec;
 import bribetro.embellishapi.core.platform.Hook;
 import bribetro.embellishapi.example.ExampleClient;
 
-/** Jobs 8 and 10 to 18: the frame, the render hooks, tooltips and resource reload. */
+/** The frame, the render hooks, tooltips and resource reload. */
 class RenderTest {
     @TempDir
     static Path configDir;

@@ -16,7 +16,7 @@ import bribetro.embellishapi.core.config.Option;
 import bribetro.embellishapi.core.effect.EffectBudget;
 import bribetro.embellishapi.example.ExampleClient;
 
-/** Jobs 1, 2, 3 and 19: the start through the @Mod class, late registration, presets, hook diagnosis. */
+/** The start through the @Mod class, late registration, presets, hook diagnosis. */
 class StartTest {
     @TempDir
     static Path configDir;
